@@ -65,7 +65,7 @@ public class NetworkSimulatorTest {
                 if (item != null && item.getText().startsWith(start)) return item;
             }
         }
-        return new JMenuItem();
+        throw new AssertionError("no menu item " + start);
     }
 
     String pane(String name) throws Exception {
@@ -119,7 +119,7 @@ public class NetworkSimulatorTest {
         return null;
     }
 
-    /** Clicks a button that opens a message dialog, on another thread, and returns that message. */
+    /** Clicks a button that opens a message dialog, later on the event thread, and returns that message. */
     static String clickAndDismiss(AbstractButton button, String title) throws Exception {
         SwingUtilities.invokeLater(() -> button.doClick());
         return dismiss(title);
