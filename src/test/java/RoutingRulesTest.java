@@ -91,7 +91,6 @@ public class RoutingRulesTest {
         Network network = new Network(write("line.network", "node A\nnode B\nnode C\nlink L1 A B 2\nlink L2 B C 3\n"));
         Node a = (Node) network.getListOfNodes().elementAt(0);
         Node b = (Node) network.getListOfNodes().elementAt(1);
-        b.getRoutingTable().addEntry(new RoutingTableEntry("C", 3, "C", true));
         a.addToListOfReceivedDistanceVectors(b.getDistanceVector("A", 16));
         a.updateRoutingTable(16);
         assertEquals(5, a.getRoutingTable().getEntry("C").getCost());
