@@ -321,6 +321,7 @@ public class MenuOptionsListener implements ActionListener
 				JDialog entryWindow = selectionGatherer.createDialog(parent, "Insert Source, Destination nodes, and num of exchanges before calcualtion");
 				entryWindow.show();
 				Integer selectedValue = (Integer)selectionGatherer.getValue();
+				entryWindow.dispose();
 				// A closed window gives null and Cancel gives a value other than OK_OPTION; both
 				// leave done false, so no route is requested.
 				if (selectedValue == null || selectedValue.intValue() != JOptionPane.OK_OPTION)
@@ -330,8 +331,13 @@ public class MenuOptionsListener implements ActionListener
 				}
 				else
 				{
-					// getSelection() returns null when nothing in the group is selected, so an
-					// empty or one-node network would fail here.
+					// getSelection() returns null when nothing in the group is selected, as in an
+					// empty or one-node network, so the dialog is shown again.
+					if (sourceButtonGroup.getSelection() == null || destButtonGroup.getSelection() == null)
+					{
+						JOptionPane.showMessageDialog(null, "Choose both a source and a destination node!", "No Node Chosen", JOptionPane.ERROR_MESSAGE);
+						continue;
+					}
 					final String sourceSelection = sourceButtonGroup.getSelection().getActionCommand();
 					final String destSelection = destButtonGroup.getSelection().getActionCommand();
 					// Matching node names only re-show the dialog, while disabled nodes below end

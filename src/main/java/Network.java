@@ -3,6 +3,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.IOException;
+import java.util.NoSuchElementException;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
@@ -54,18 +55,15 @@ public class Network
 		listOfNodes = new Vector(1);
 		linksList = new Links();
 		int currentLineNum = 0;
-		try
+		try (BufferedReader bufferedReader = new BufferedReader(new FileReader(network)))
 		{
-			FileReader fileReader = new FileReader(network);
-			BufferedReader bufferedReader = new BufferedReader(fileReader);
 			String lastLineRead = bufferedReader.readLine();
 			while (lastLineRead != null)
 			{
 				currentLineNum++;
 				// The tokenizer splits on single spaces only, so tabs are not treated as
 				// separators. A line missing a token throws NoSuchElementException, and a
-				// non-numeric value throws NumberFormatException; neither is turned into
-				// InvalidNetworkFile.
+				// non-numeric value throws NumberFormatException; both become InvalidNetworkFile.
 				StringTokenizer chunkParser = new StringTokenizer(lastLineRead, " ");
 				// Lines starting with "#" are comments, and lines with an unrecognised keyword are
 				// skipped without error.
@@ -147,7 +145,6 @@ public class Network
 						}
 					}
 				}
-				// The reader is never closed on either the success or the failure path.
 				lastLineRead = bufferedReader.readLine();
 			}
 		}
@@ -162,6 +159,12 @@ public class Network
 			listOfNodes = null;
 			linksList = null;
 			throw new InvalidNetworkFile("IOError at line " + currentLineNum);
+		}
+		catch (NoSuchElementException | NumberFormatException e)
+		{
+			listOfNodes = null;
+			linksList = null;
+			throw new InvalidNetworkFile("Badly formed line " + currentLineNum);
 		}
 							
 		//OK, fill in the Links into the nodes.

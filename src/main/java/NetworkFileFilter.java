@@ -52,13 +52,11 @@ public class NetworkFileFilter extends FileFilter
 	*/
 	private String getSuffix(File f)
 	{
-		String s = f.getPath();
+		String s = f.getName();
 		String result = null;
 		int i = s.lastIndexOf('.');
 		
 		// A dot at position 0 (a file name like ".network") or at the very end gives no suffix.
-		// The whole path is scanned, so a dot in a directory name with no dot in the file name
-		// yields that directory's tail.
 		if (i > 0 && i < s.length()-1)
 		{
 			// The suffix is lowercased, so "x.NETWORK" is accepted too.

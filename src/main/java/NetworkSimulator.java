@@ -150,9 +150,9 @@ public class NetworkSimulator extends JFrame {
         menuOptions.setTracingMenuStatus(false);
         if (tracingPanel != null){
             getContentPane().remove(tracingPanel);
-            getContentPane().add(southPanel);
+            getContentPane().add(southPanel, BorderLayout.SOUTH);
             getContentPane().remove(dvOutputPanel);
-            getContentPane().add(eastPanel);
+            getContentPane().add(eastPanel, BorderLayout.EAST);
             tracingPanel = null;
         }
         doLayout ();
@@ -240,10 +240,12 @@ public class NetworkSimulator extends JFrame {
                         currentIterationCounter = iteration;
                         // For example, with maximumIterations = 3 the loop runs for iterations 1,
                         // 2 and 3 and exits when iteration becomes 4.
-                        while (iteration != maximumIterations+1 && worker.loop){                           
+                        while (iteration != maximumIterations+1 && loop){                           
                             // All vectors are sent before any node updates its table, so every
                             // node in an iteration works from the previous iteration's tables.
                             propagateDistanceVectors();
+                            // Read once, as stopTracing may clear the field from the event thread.
+                            TracingOptionsPanel tracingPanel = NetworkSimulator.this.tracingPanel;
                             if (maximumIterations < 0) setTitle(basicTitle + " : " + fileNameTitle + " loaded" + " - Iteration " + iteration + " of stability calculation");
                             else setTitle(basicTitle + " : " + fileNameTitle + " loaded"+ " - Iteration " + iteration + " of " + maximumIterations);
                                                    
@@ -272,7 +274,8 @@ public class NetworkSimulator extends JFrame {
                                 System.out.println("Unexpected interruption: peroidic distance vector exchange will take place early");
                             }
                         }
-                        menuOptions.setCalculationWorking(false);
+                        // A worker stopped and replaced by a newer one leaves the menus to it.
+                        if (worker == this) menuOptions.setCalculationWorking(false);
                         return new Boolean(loop);
                     }
                    };
@@ -288,6 +291,8 @@ public class NetworkSimulator extends JFrame {
      */
     public void propagateDistanceVectors(){
         Vector listOfNodes = network.getListOfNodes();
+        // Read once, as stopTracing may clear the field from the event thread.
+        TracingOptionsPanel tracingPanel = this.tracingPanel;
         for (int i = 0; i < listOfNodes.size(); i++){
             Node currentNode = ((Node)listOfNodes.elementAt(i));
             Links linksOfNode = currentNode.getPhysicalLinks();

@@ -71,10 +71,11 @@ public class Node {
                 int costToNeighbour = 0;
                 if (entry == null){
                     // The sender is assumed to be a direct neighbour; getLinkBetween must find a
-                    // link, because l is used before the condition on it.
+                    // link, because l is used before the condition on it. A dead link gives no
+                    // direct route.
                     Link l = listOfPhysicalLinks.getLinkBetween(dvToUse.getCreatingNodeName(), name);
                     costToNeighbour = l.getCost();
-                    if (l != null || !l.isAvailable()) routingTable.addEntry(new RoutingTableEntry(dvToUse.getCreatingNodeName(), l.getCost(), dvToUse.getCreatingNodeName(), true));
+                    if (l != null && l.isAvailable()) routingTable.addEntry(new RoutingTableEntry(dvToUse.getCreatingNodeName(), l.getCost(), dvToUse.getCreatingNodeName(), true));
                 }                                    
                 else { 
                     Link l = listOfPhysicalLinks.getLinkBetween(dvToUse.getCreatingNodeName(), name);

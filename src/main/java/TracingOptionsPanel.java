@@ -95,7 +95,7 @@ public class TracingOptionsPanel extends JPanel {
                             int l = Integer.parseInt(secondOutput.getText());
 
                             //make sure that the ranges are within valid limits
-                            if(!(f>=0 && l > 0 && l > f))
+                            if(!(f>=0 && l > 0 && l >= f))
                                 throw new NumberFormatException();
                             //update the range info
                             rangeFrom = f;

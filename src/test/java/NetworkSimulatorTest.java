@@ -95,13 +95,16 @@ public class NetworkSimulatorTest {
 
     /** Reads and closes the visible message dialog with this title, which another thread shows. */
     static String dismiss(String title) throws Exception {
+        JOptionPane optionPane = await(title);
+        SwingUtilities.getWindowAncestor(optionPane).dispose();
+        return String.valueOf(optionPane.getMessage());
+    }
+
+    /** The option pane of the visible dialog with this title, once it shows. */
+    static JOptionPane await(String title) throws Exception {
         for (int i = 0; i < 1000; i++) {
             for (Window window : Window.getWindows()) {
-                if (window instanceof JDialog && window.isVisible() && title.equals(((JDialog) window).getTitle())) {
-                    JOptionPane optionPane = find(window, JOptionPane.class, null);
-                    window.dispose();
-                    return String.valueOf(optionPane.getMessage());
-                }
+                if (window instanceof JDialog && window.isVisible() && title.equals(((JDialog) window).getTitle())) return find(window, JOptionPane.class, null);
             }
             Thread.sleep(10);
         }
@@ -149,19 +152,25 @@ public class NetworkSimulatorTest {
     }
 
     @Test public void computeUntilStoppedRunsUntilStop() throws Exception {
-        sim.setTimeBetweenExchanges(5);
+        sim.setTimeBetweenExchanges(400);
         click("2. Compute tables to stability");
-        for (int i = 0; i < 500 && !sim.getTitle().contains("Iteration 4 "); i++) Thread.sleep(10);
+        for (int i = 0; i < 500 && !sim.getTitle().contains("Iteration 2 "); i++) Thread.sleep(10);
         assertTrue(sim.getTitle().endsWith("of stability calculation"));
         assertFalse(item("1. Compute").isEnabled());
         assertFalse(item("4. Calculate a route").isEnabled());
         assertFalse(item("Load").isEnabled());
         assertNull(sim.worker.getValue());
         click("3. Stop Table Calculations");
-        awaitWorker();
-        assertEquals(Boolean.FALSE, sim.worker.getValue());
         assertTrue(item("1. Compute").isEnabled());
         assertTrue(item("2. Compute").isEnabled());
+        // a calculation started while the stopped one sleeps: the stopped one ends when it wakes
+        SwingWorker stopped = sim.worker;
+        edt(() -> sim.calculateRoutingTables(3));
+        Thread.sleep(600);
+        assertFalse(item("Load").isEnabled());
+        awaitWorker();
+        assertEquals(Boolean.FALSE, stopped.getValue());
+        assertEquals("Network Simulator : square loaded - Iteration 3 of 3", sim.getTitle());
     }
 
     @Test public void bestRouteNamesNextHopAndCostOrNoRoute() throws Exception {
@@ -170,6 +179,17 @@ public class NetworkSimulatorTest {
         click("Link 5 : L6");
         edt(() -> sim.distanceBetweenNodes("A", "E", 3));
         assertEquals("There is no route available from node A to node E", dismiss("Best Route"));
+
+        File one = folder.newFile("one.network");
+        Files.write(one.toPath(), "node A\n".getBytes());
+        edt(() -> sim.loadNetworkDescription(one));
+        SwingUtilities.invokeLater(() -> item("4. Calculate a route").doClick());
+        String chooser = "Insert Source, Destination nodes, and num of exchanges before calcualtion";
+        JOptionPane choice = await(chooser);
+        edt(() -> choice.setValue(JOptionPane.OK_OPTION));
+        assertEquals("Choose both a source and a destination node!", dismiss("No Node Chosen"));
+        JOptionPane again = await(chooser);
+        edt(() -> again.setValue(JOptionPane.CANCEL_OPTION));
     }
 
     @Test public void failAndRestoreNodesAndLinksThroughMenus() throws Exception {
@@ -226,6 +246,8 @@ public class NetworkSimulatorTest {
 
         click("6. Trace routing tables options...(turn off)");
         assertNull(sim.tracingPanel);
+        Component center = ((java.awt.BorderLayout) sim.getContentPane().getLayout()).getLayoutComponent(java.awt.BorderLayout.CENTER);
+        assertNotNull("output pane keeps the centre", find((Container) center, JEditorPane.class, null));
         compute(3);
         assertTrue(output().contains("iteration 3\n\nRouting table for node A"));
         assertFalse(output().contains("Update Status"));

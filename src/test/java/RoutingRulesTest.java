@@ -31,6 +31,8 @@ public class RoutingRulesTest {
         assertEquals("Couldn't read network file: Repeated Link definition at line 4", refusal("node A\nnode B\nlink L A B 2\nlink L A B 2\n"));
         assertEquals("Couldn't read network file: Link at line 2 links to non-existent node X", refusal("node A\nlink L X A 2\n"));
         assertEquals("Couldn't read network file: Link at line 2 links to non-existent node Y", refusal("node A\nlink L A Y 2\nnode Y\n"));
+        assertEquals("Couldn't read network file: Badly formed line 3", refusal("node A\nnode B\nlink L A B two\n"));
+        assertEquals("Couldn't read network file: Badly formed line 1", refusal("infinity\n"));
         try {
             new Network(new File(folder.getRoot(), "missing.network"));
             fail();
@@ -100,5 +102,9 @@ public class RoutingRulesTest {
         assertEquals(16, a.getRoutingTable().getEntry("C").getCost());
         a.flushRoutingTable(16);
         assertEquals(0, a.getRoutingTable().entries.size());
+        network.disableLinkAtLocation(0);
+        a.addToListOfReceivedDistanceVectors(b.getDistanceVector("A", 16));
+        a.updateRoutingTable(16);
+        assertNull("no direct route over the dead link", a.getRoutingTable().getEntry("B"));
     }
 }
