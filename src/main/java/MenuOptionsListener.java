@@ -111,7 +111,7 @@ public class MenuOptionsListener implements ActionListener
 		
 		if (command.equals("load"))
 		{
-			JFileChooser chooser = new JFileChooser(System.getProperty("user.dir"));
+			final JFileChooser chooser = new JFileChooser(System.getProperty("user.dir"));
 			// The dialog is non-modal, so actionPerformed returns at once and the file is loaded
 			// later from the chooser's own listener.
 			final JDialog d = new JDialog((JFrame)null, "Choose the network description file to use...", false);
@@ -127,21 +127,16 @@ public class MenuOptionsListener implements ActionListener
 			{
 				public void actionPerformed(ActionEvent event)
 				{
-					File chosenFile = fileChooser.getSelectedFile();
+					File chosenFile = chooser.getSelectedFile();
 					// Both approve and cancel reach this listener; only "ApproveSelection" loads a
 					// file, but the dialog is closed in either case.
 					if (event.getActionCommand().equals("ApproveSelection"))
 					{
 						parent.loadNetworkDescription(chosenFile);
 					}
-					chooserDialog.setVisible(false);
-					chooserDialog.dispose();
+					d.setVisible(false);
+					d.dispose();
 				}
-				
-				// Instance initializers copy the enclosing locals into fields so the anonymous
-				// listener can reach the chooser and dialog after this method has returned.
-				private JFileChooser fileChooser; {fileChooser = chooser;}
-				private JDialog chooserDialog; {chooserDialog = d;}
 			});
 		}
 		else if (command.equals("setInfinity"))
