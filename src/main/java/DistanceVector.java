@@ -105,8 +105,7 @@ public class DistanceVector
             for(int i = 0; i < distanceVector.size(); i++)
             {
                 // Entries print one per line in insertion order, using each entry's own toString.
-                result += ((DistanceVectorEntry)distanceVector.elementAt(i))
-                          .toString() + "\n";
+                result += distanceVector.elementAt(i).toString() + "\n";
             }
         }
         else

@@ -102,7 +102,7 @@ public class MenuOptions extends JMenuBar
         // now comes the effort of disabling/enabling menubar options.
         //--------------------------------------------------------------
         // DISABLE THE LOADING OF NETWORK FILES - can't do if table is working:
-        ((JMenuItem)fileMenu.getMenuComponent(0)).setEnabled(!working);
+        fileMenu.getMenuComponent(0).setEnabled(!working);
 
         // disable the menu items about the calculating routing tables.
         Component[] components = routingMenu.getMenuComponents();
