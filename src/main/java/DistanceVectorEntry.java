@@ -64,6 +64,6 @@ public class DistanceVectorEntry
     public String toString()
     {
         // For name "B" and cost 3 this gives "route to B with cost 3".
-        return new StringBuffer().append("route to ").append(name).append(" with cost ").append(cost).toString();
+        return "route to " + name + " with cost " + cost;
     }
 }

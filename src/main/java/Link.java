@@ -48,12 +48,11 @@ public class Link
      */
     public boolean equals(Object o)
     {
-        Link l1 = this;
         Link l2 = ((Link)o);
-        if(l1.getLinkName().equals(l2.getLinkName()) &&
-           l1.getCost() == l2.getCost() &&
-           l1.getFirstNodeName().equals(l2.getFirstNodeName()) &&
-           l1.getSecondNodeName().equals(l2.getSecondNodeName()))
+        if(getLinkName().equals(l2.getLinkName()) &&
+           getCost() == l2.getCost() &&
+           getFirstNodeName().equals(l2.getFirstNodeName()) &&
+           getSecondNodeName().equals(l2.getSecondNodeName()))
         {
             return true;
         }

@@ -73,8 +73,7 @@ public class Network
 					{
 						//Read in the value of the infinity of the network, skipping the keyword
 						chunkParser.nextToken();
-						int value = Integer.parseInt(chunkParser.nextToken());
-						maximumNetworkInfinityValue = value;
+						maximumNetworkInfinityValue = Integer.parseInt(chunkParser.nextToken());
 					}
 					else if (lastLineRead.startsWith("node"))
 					{
