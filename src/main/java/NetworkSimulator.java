@@ -94,7 +94,7 @@ public class NetworkSimulator extends JFrame {
         }
         );
         
-        //TracingMenu bar
+        //Menu bar
         setJMenuBar(menuOptions);
         
         mainDisplayPane = new JEditorPane();
@@ -187,10 +187,10 @@ public class NetworkSimulator extends JFrame {
                 }
                 Vector nodesToConsider = network.getListOfNodes();
                 boolean routeFound = false;
-                int input = 0;
-                while (input < network.getListOfNodes().size()){
-                    if ( ((Node)nodesToConsider.elementAt(input)).getNodeName().equals(nodeOne)){
-                        Node currentNode = (Node)nodesToConsider.elementAt(input);
+                int nodeIndex = 0;
+                while (nodeIndex < network.getListOfNodes().size()){
+                    if ( ((Node)nodesToConsider.elementAt(nodeIndex)).getNodeName().equals(nodeOne)){
+                        Node currentNode = (Node)nodesToConsider.elementAt(nodeIndex);
                         RoutingTableEntry bestRoute = currentNode.getRoutingTable().getEntry(nodeTwo);
                         // A route counts as found only when the starting node is up and holds an
                         // entry for the destination. The loop stops at the first node whose name
@@ -202,7 +202,7 @@ public class NetworkSimulator extends JFrame {
                         }
                         break;
                     }
-                    input++;
+                    nodeIndex++;
                 }
                 if (!routeFound){
                     String toPrint = "There is no route available from node " + nodeOne + " to node " + nodeTwo;

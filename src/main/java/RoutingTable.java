@@ -68,18 +68,18 @@ public class RoutingTable{
     /**
      * Given an out going link node, this method returns a distance vector of the routing
      * table for this node to this link node for use in distance vector algorithm
-     * routes that go through the link node are advertised with the given offset cost
+     * routes that go through the link node are advertised with the given infinity value
      */
-    public DistanceVector getTableDistanceVector(DistanceVector D, String linkNode, int offset){
+    public DistanceVector getTableDistanceVector(DistanceVector D, String linkNode, int infinityValue){
         // Entries are appended to the given vector D in table order, and the same D is returned.
         for(int i =0; i < entries.size(); i++){
             RoutingTableEntry R = (RoutingTableEntry) entries.elementAt(i);
             
-            // Routes whose next hop is the link node are advertised with the offset cost instead
+            // Routes whose next hop is the link node are advertised with the infinity value instead
             // of their own, e.g. an entry to "C" via "B" costing 3 is sent to "B" as "C" with the
-            // offset.
+            // infinity value.
             if (R.getOutGoingNode().equals(linkNode)){
-                 D.addDistanceVectorEntry(new DistanceVectorEntry(R.getFinalDestination(), offset));
+                 D.addDistanceVectorEntry(new DistanceVectorEntry(R.getFinalDestination(), infinityValue));
             }
             else
                 D.addDistanceVectorEntry(new DistanceVectorEntry(R.getFinalDestination(), R.getCost()));
